@@ -98,17 +98,13 @@ public class JobsTest {
     @Test
     public void saveStoresValidConversionsOnly() {
         ConverterActivity converter = openCategory(0);
-        type(converter, "2");
-        converter.findViewById(R.id.btnSaveRecord).performClick();
+        saveAmounts(converter, "2");
         assertEquals(1, ConversionHistory.getRecords().size());
         assertEquals("2 m = 0.002 km", ConversionHistory.getRecords().get(0).getFormula());
         assertEquals("最近记录：长度 · 2 m = 0.002 km", text(converter, R.id.tvRecentRecord));
         assertEquals("已保存到历史记录", ShadowToast.getTextOfLatestToast());
 
-        for (String invalid : new String[]{"", "-"}) {
-            type(converter, invalid);
-            converter.findViewById(R.id.btnSaveRecord).performClick();
-        }
+        saveAmounts(converter, "", "-");
         assertEquals(1, ConversionHistory.getRecords().size());
     }
 
