@@ -7,6 +7,7 @@
 package com.teldavex.converter;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -84,8 +85,10 @@ public class HistoryActivity extends AppCompatActivity {
         card.setCardBackgroundColor(getResources().getColor(R.color.card_background));
         card.setClickable(true);
         // 给卡片加按下波纹效果，让用户感到这是一个可以点击的列表项
-        card.setForeground(getTheme().obtainStyledAttributes(
-                new int[]{android.R.attr.selectableItemBackground}).getDrawable(0));
+        TypedArray ripple = getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.selectableItemBackground});
+        card.setForeground(ripple.getDrawable(0));
+        ripple.recycle();
 
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);

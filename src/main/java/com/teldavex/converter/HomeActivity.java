@@ -8,6 +8,7 @@
 package com.teldavex.converter;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -69,8 +70,10 @@ public class HomeActivity extends AppCompatActivity {
         card.setCardBackgroundColor(getResources().getColor(R.color.card_background));
         card.setClickable(true);
         // 给卡片按下时加上水波纹效果，让用户知道这是一个可以点击的区域
-        card.setForeground(getTheme().obtainStyledAttributes(
-                new int[]{android.R.attr.selectableItemBackground}).getDrawable(0));
+        TypedArray ripple = getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.selectableItemBackground});
+        card.setForeground(ripple.getDrawable(0));
+        ripple.recycle();
 
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.HORIZONTAL);
