@@ -32,7 +32,7 @@ public class Unit {
     /**
      * Spinners render units through toString, so each row shows the display name.
      */
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         return name;
     }

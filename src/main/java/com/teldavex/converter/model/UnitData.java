@@ -243,7 +243,7 @@ public class UnitData {
          * Returning the name means anything that renders the object through toString shows the
          * display name rather than the key.
          */
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             return name;
         }
