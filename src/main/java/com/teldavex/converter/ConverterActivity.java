@@ -275,7 +275,7 @@ public class ConverterActivity extends AppCompatActivity {
 
             if (saveAfterCalculate) {
                 // The trimmed text is stored instead of the parsed double, so reopening the record
-                // refills exactly what was typed. The formula string is passed as the record's
+                // refills exactly what was typed. The formula string is passed as saveRecord's
                 // fourth argument.
                 saveRecord(amountText, fromUnit, toUnit, formula);
             }
@@ -286,13 +286,13 @@ public class ConverterActivity extends AppCompatActivity {
         }
     }
 
-    private void saveRecord(String amount, Unit fromUnit, Unit toUnit, String resultText) {
+    private void saveRecord(String amount, Unit fromUnit, Unit toUnit, String formula) {
         // The timestamp keeps minute precision and uses the device's default locale.
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
         ConversionHistory.Record record = new ConversionHistory.Record(
                 category.getKey(),
                 category.getName(),
-                resultText,
+                formula,
                 timestamp,
                 amount,
                 fromUnit.getKey(),
@@ -301,7 +301,7 @@ public class ConverterActivity extends AppCompatActivity {
         // The record goes into the static ConversionHistory store that HistoryActivity reads when
         // it renders.
         ConversionHistory.addRecord(record);
-        tvRecentRecord.setText("最近记录：" + category.getName() + " · " + resultText);
+        tvRecentRecord.setText("最近记录：" + category.getName() + " · " + formula);
         Toast.makeText(this, "已保存到历史记录", Toast.LENGTH_SHORT).show();
     }
 
